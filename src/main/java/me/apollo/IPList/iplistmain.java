@@ -32,6 +32,7 @@ public class iplistmain extends JavaPlugin{
 	public void onDisable() {
 		log.info("[IPList] version " + v + " disabled!");
 		getConfig().set("whitelisted-ips", iplist);
+		this.saveConfig();
 	}
 
 	public void loadValues() {

@@ -76,6 +76,17 @@ class iplistmainTest {
 	}
 
 	@Test
+	void addedAddressSurvivesRestart() throws Exception {
+		enable(null);
+		run(true, "add", "127.0.0.4");
+		plugin.onDisable();
+		server = new Server();
+		plugin = new iplistmain();
+		enable(null);
+		assertEquals(Result.ALLOWED, login("127.0.0.4").getResult());
+	}
+
+	@Test
 	void reloadTakesHandEdit() throws Exception {
 		enable(null);
 		Files.writeString(new File(folder, "config.yml").toPath(), "plugin-enabled: false\n");
