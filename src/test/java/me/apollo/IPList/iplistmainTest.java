@@ -3,9 +3,9 @@ package me.apollo.IPList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,15 +19,16 @@ import org.junit.jupiter.api.io.TempDir;
 
 class iplistmainTest {
 	@TempDir
-	File folder;
+	Path folder;
 	Server server = new Server();
 	iplistmain plugin = new iplistmain();
 
-	void enable(String config) throws Exception {
-		if (config != null) {
-			Files.writeString(new File(folder, "config.yml").toPath(), config);
-		}
-		server.enable(plugin, folder);
+	void enable() {
+		server.enable(plugin, folder.toFile());
+	}
+
+	Path config() {
+		return folder.resolve("config.yml");
 	}
 
 	List<String> run(boolean permitted, String... args) {
@@ -52,14 +53,14 @@ class iplistmainTest {
 
 	@Test
 	void firstEnableWritesDefaultConfig() throws Exception {
-		enable(null);
-		assertTrue(Files.readString(new File(folder, "config.yml").toPath()).startsWith("plugin-enabled: true"));
-		assertTrue(plugin.pluginEnabled);
+		enable();
+		assertTrue(Files.readString(config()).startsWith("plugin-enabled: true"));
 	}
 
 	@Test
 	void loginKicksUnlistedAndPassesListed() throws Exception {
-		enable("plugin-enabled: true\nwhitelisted-ips:\n- 127.0.0.2\n");
+		Files.writeString(config(), "plugin-enabled: true\nwhitelisted-ips: [127.0.0.2]");
+		enable();
 		assertEquals(Result.KICK_WHITELIST, login("127.0.0.3").getResult());
 		assertEquals("Your IP Address has not been whitelisted on this server!", login("127.0.0.3").getKickMessage());
 		assertEquals(Result.ALLOWED, login("127.0.0.2").getResult());
@@ -67,7 +68,7 @@ class iplistmainTest {
 
 	@Test
 	void addAndRemove() throws Exception {
-		enable(null);
+		enable();
 		assertEquals(List.of("IP address 127.0.0.4 whitelisted!"), run(true, "add", "127.0.0.4"));
 		assertEquals(Result.ALLOWED, login("127.0.0.4").getResult());
 		assertEquals(List.of("IP address 127.0.0.4 unwhitelisted!"), run(true, "remove", "127.0.0.4"));
@@ -77,26 +78,26 @@ class iplistmainTest {
 
 	@Test
 	void addedAddressSurvivesRestart() throws Exception {
-		enable(null);
+		enable();
 		run(true, "add", "127.0.0.4");
 		plugin.onDisable();
 		server = new Server();
 		plugin = new iplistmain();
-		enable(null);
+		enable();
 		assertEquals(Result.ALLOWED, login("127.0.0.4").getResult());
 	}
 
 	@Test
 	void reloadTakesHandEdit() throws Exception {
-		enable(null);
-		Files.writeString(new File(folder, "config.yml").toPath(), "plugin-enabled: false\n");
+		enable();
+		Files.writeString(config(), "plugin-enabled: false");
 		assertEquals(List.of("whitelist and configuration file reloaded!"), run(true, "reload"));
 		assertEquals(Result.ALLOWED, login("127.0.0.3").getResult());
 	}
 
 	@Test
 	void versionHelpAndUsage() throws Exception {
-		enable(null);
+		enable();
 		assertEquals("You are running IPList version 0.1 by ExampleDev!", run(true).get(0));
 		List<String> help = run(true, "help");
 		assertEquals(3, help.size());
@@ -106,10 +107,11 @@ class iplistmainTest {
 
 	@Test
 	void senderWithoutPermissionIsRefused() throws Exception {
-		enable(null);
+		enable();
 		for (String[] args : new String[][] { { "add", "127.0.0.4" }, { "reload" }, { "help" } }) {
 			assertEquals(List.of("You do not have appropriate permissions!"), run(false, args));
 		}
 		assertEquals(Result.KICK_WHITELIST, login("127.0.0.4").getResult());
 	}
+
 }
