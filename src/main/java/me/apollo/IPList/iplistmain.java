@@ -63,7 +63,7 @@ public class iplistmain extends JavaPlugin{
 	public boolean onCommand(CommandSender sender, Command cmd,String commandlabel, String[] args) {
 		if (commandlabel.equalsIgnoreCase("iplist")) {
 			// Branches by argument count: none shows the version, one gives help, usage or reload,
-			// two adds or removes, three or more sets the kick message.
+			// two adds or removes, and setmsg with a message sets the kick message.
 			if (args.length == 0) {
 				sender.sendMessage(ipchat + "You are running IPList version " + v + " by ExampleDev!");
 				if (sender.hasPermission("iplist.add") || sender.hasPermission("iplist.remove") || sender.hasPermission("iplist.setmsg")){
@@ -109,7 +109,7 @@ public class iplistmain extends JavaPlugin{
 						sender.sendMessage(ipchat + "You do not have appropriate permissions!");
 					}	
 				}
-			}else if (args.length == 2){
+			}else if (args.length == 2 && !args[0].equalsIgnoreCase("setmsg")){
 				if (args[0].equalsIgnoreCase("add")){
 					if (sender.hasPermission("iplist.add")){
 						(iplist).add(args[1]);
@@ -138,13 +138,12 @@ public class iplistmain extends JavaPlugin{
 					}
 				}
 			}else{
-				// Only reached with three or more arguments, so a one-word message goes to the
-				// two-argument branch.
+				// Reached with three or more arguments, or with setmsg and a one-word message.
 				if (args[0].equalsIgnoreCase("setmsg") && sender.hasPermission("iplist.setmsg")){//iplist setmsg <message>  Sets the IP Kick message
 					int length = args.length;
-					String msg = "";
-					// Each word is prefixed with a space, e.g. "setmsg Go away" stores " Go away".
-					for (int i = 1; i < length; i++) {
+					String msg = args[1];
+					// Words are joined by single spaces, e.g. "setmsg Go away" stores "Go away".
+					for (int i = 2; i < length; i++) {
 						msg = msg + " " + args[i];
 					}
 					kickmsg = msg;

@@ -114,4 +114,13 @@ class iplistmainTest {
 		assertEquals(Result.KICK_WHITELIST, login("127.0.0.4").getResult());
 	}
 
+	@Test
+	void setmsgStoresMessageAsTyped() throws Exception {
+		enable();
+		for (String msg : new String[] { "Banned", "Go away" }) {
+			run(true, ("setmsg " + msg).split(" "));
+			assertEquals(msg, login("127.0.0.3").getKickMessage());
+			assertTrue(Files.readString(config()).contains("kickmsg: " + msg + "\n"));
+		}
+	}
 }
