@@ -61,8 +61,9 @@ class iplistmainTest {
 	void loginKicksUnlistedAndPassesListed() throws Exception {
 		Files.writeString(config(), "plugin-enabled: true\nwhitelisted-ips: [127.0.0.2]");
 		enable();
-		assertEquals(Result.KICK_WHITELIST, login("127.0.0.3").getResult());
-		assertEquals("Your IP Address has not been whitelisted on this server!", login("127.0.0.3").getKickMessage());
+		PlayerLoginEvent kicked = login("127.0.0.3");
+		assertEquals(Result.KICK_WHITELIST, kicked.getResult());
+		assertEquals("Your IP Address has not been whitelisted on this server!", kicked.getKickMessage());
 		assertEquals(Result.ALLOWED, login("127.0.0.2").getResult());
 	}
 
