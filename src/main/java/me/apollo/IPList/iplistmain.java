@@ -114,6 +114,7 @@ public class iplistmain extends JavaPlugin{
 					if (sender.hasPermission("iplist.add")){
 						(iplist).add(args[1]);
 						getConfig().set("whitelisted-ips", iplist);
+						this.saveConfig();
 						sender.sendMessage(ipchat + "IP address " + args[1] + " whitelisted!");
 					}else{
 						sender.sendMessage(ipchat + "You do not have appropriate permissions!");
@@ -123,6 +124,7 @@ public class iplistmain extends JavaPlugin{
 						if ((iplist).contains(args[1])){
 							(iplist).remove((iplist).indexOf(args[1]));
 							getConfig().set("whitelisted-ips", iplist);
+							this.saveConfig();
 							sender.sendMessage(ipchat + "IP address " + args[1] + " unwhitelisted!");
 						}else{
 							sender.sendMessage(ipchat + "This IP address " + args[1] + " is not currently whitelisted!");

@@ -71,8 +71,10 @@ class iplistmainTest {
 	void addAndRemove() throws Exception {
 		enable();
 		assertEquals(List.of("IP address 127.0.0.4 whitelisted!"), run(true, "add", "127.0.0.4"));
+		run(true, "reload");
 		assertEquals(Result.ALLOWED, login("127.0.0.4").getResult());
 		assertEquals(List.of("IP address 127.0.0.4 unwhitelisted!"), run(true, "remove", "127.0.0.4"));
+		run(true, "reload");
 		assertEquals(Result.KICK_WHITELIST, login("127.0.0.4").getResult());
 		assertEquals(List.of("This IP address 127.0.0.9 is not currently whitelisted!"), run(true, "remove", "127.0.0.9"));
 	}
