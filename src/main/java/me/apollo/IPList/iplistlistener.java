@@ -18,7 +18,7 @@ public class iplistlistener implements Listener {
 			String[] parts = FullPlayerIP.split("/");
 			String PlayerIP = parts[1];
 			// Exact string match, so entries must use that same textual form.
-			if((plugin.iplist).contains(PlayerIP)){
+			if(plugin.iplist.contains(PlayerIP)){
 				//Player Passes, do nothing
 				return;
 			}else{

@@ -112,7 +112,7 @@ public class iplistmain extends JavaPlugin{
 			}else if (args.length == 2 && !args[0].equalsIgnoreCase("setmsg")){
 				if (args[0].equalsIgnoreCase("add")){
 					if (sender.hasPermission("iplist.add")){
-						(iplist).add(args[1]);
+						iplist.add(args[1]);
 						getConfig().set("whitelisted-ips", iplist);
 						this.saveConfig();
 						sender.sendMessage(ipchat + "IP address " + args[1] + " whitelisted!");
@@ -121,8 +121,8 @@ public class iplistmain extends JavaPlugin{
 					}
 				}else if (args[0].equalsIgnoreCase("remove")){
 					if (sender.hasPermission("iplist.remove")){
-						if ((iplist).contains(args[1])){
-							(iplist).remove((iplist).indexOf(args[1]));
+						if (iplist.contains(args[1])){
+							iplist.remove(iplist.indexOf(args[1]));
 							getConfig().set("whitelisted-ips", iplist);
 							this.saveConfig();
 							sender.sendMessage(ipchat + "IP address " + args[1] + " unwhitelisted!");
