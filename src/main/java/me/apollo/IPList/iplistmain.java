@@ -142,10 +142,9 @@ public class iplistmain extends JavaPlugin{
 			}else{
 				// Reached with three or more arguments, or with setmsg and a one-word message.
 				if (args[0].equalsIgnoreCase("setmsg") && sender.hasPermission("iplist.setmsg")){//iplist setmsg <message>  Sets the IP Kick message
-					int length = args.length;
 					String msg = args[1];
 					// Words are joined by single spaces, e.g. "setmsg Go away" stores "Go away".
-					for (int i = 2; i < length; i++) {
+					for (int i = 2; i < args.length; i++) {
 						msg = msg + " " + args[i];
 					}
 					kickmsg = msg;
